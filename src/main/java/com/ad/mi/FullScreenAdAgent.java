@@ -116,10 +116,8 @@ public class FullScreenAdAgent {
      * @param param
      */
     public void loadAd(final ADParam param) {
-        if (fullScreenAd == null) {
-            fullScreenAd = new MMAdFullScreenInterstitial(SDKManager.getInstance().getApplication(), param.getCode());
-            fullScreenAd.onCreate();
-        }
+        fullScreenAd = new MMAdFullScreenInterstitial(SDKManager.getInstance().getApplication(), param.getCode());
+        fullScreenAd.onCreate();
         LogUtil.i("ad-Mi", "MiPlaqueVideoAgent loadFullIntersitial,id=" + param.getId());
         Activity activity = SDKManager.getInstance().getCurrentActivity();
 

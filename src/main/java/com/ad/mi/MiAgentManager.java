@@ -17,7 +17,6 @@ public class MiAgentManager {
     private static MiAgentManager instance;
     private Map<String, ADParam> adParamMap = new HashMap<>();
     private VideoAgent videoAgent;
-    private InterstitialAgent interstitialAgent;
     private BannerAgent bannerAgent = new BannerAgent();
     private NativeAgent nativeAgent;
     private SplashAgent splashAgent;
@@ -76,7 +75,7 @@ public class MiAgentManager {
                 break;
             case "plaque":
             case "plaqueVideo":
-                plaqueAgent.close(adParam);
+                plaqueAgent.closeAd(adParam);
                 break;
         }
     }
@@ -108,7 +107,7 @@ public class MiAgentManager {
                 break;
             case "plaque":
             case "plaqueVideo":
-                plaqueAgent.open(adParam, container);
+                plaqueAgent.showAd(adParam, container);
                 break;
         }
     }
@@ -190,24 +189,17 @@ public class MiAgentManager {
                 break;
             case "plaque":
             case "plaqueVideo":
-                plaqueAgent.load(adParam);
+                plaqueAgent.loadAd(adParam);
                 break;
         }
     }
 
     public MiAgentManager() {
-        bannerAgent.init();
-        interstitialAgent = new InterstitialAgent();
-        interstitialAgent.init();
         msgAgent = new MiMsgAgent();
         msgAgent.initMsg();
         nativeAgent = new NativeAgent();
-        nativeAgent.init();
         splashAgent = new SplashAgent();
-        splashAgent.init();
         videoAgent = new VideoAgent();
-        videoAgent.init();
         plaqueAgent = new FullScreenAdAgent();
-        plaqueAgent.init();
     }
 }
