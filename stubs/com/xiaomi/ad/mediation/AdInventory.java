@@ -15,6 +15,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Properties;
+import java.util.function.Consumer;
 
 public class AdInventory {
     private static final int NO_AD = 1;
@@ -26,8 +27,7 @@ public class AdInventory {
         this.tagId = tagId;
     }
 
-    /** The inventory's ad for this tag id, or null when it has none. */
-    public static AdInventory find(String tagId) {
+    private static AdInventory find(String tagId) {
         Properties ads = new Properties();
         try (Reader in = new FileReader(System.getProperty("mimo.ads", "stubs/mimo-ads.properties"))) {
             ads.load(in);
@@ -42,8 +42,14 @@ public class AdInventory {
         return null;
     }
 
-    public static MMAdError error(String tagId) {
-        return new MMAdError(NO_AD, "no ad for tag id " + tagId);
+    /** Serves the ad for this tag id, or a load error when the inventory has none. */
+    public static void load(String tagId, Consumer<AdInventory> onLoaded, Consumer<MMAdError> onError) {
+        AdInventory ad = find(tagId);
+        if (ad == null) {
+            onError.accept(new MMAdError(NO_AD, "no ad for tag id " + tagId));
+        } else {
+            onLoaded.accept(ad);
+        }
     }
 
     public String get(String key) {

@@ -25,11 +25,6 @@ public class MMAdBanner {
     }
 
     public void load(MMAdConfig config, BannerAdListener listener) {
-        AdInventory ad = AdInventory.find(tagId);
-        if (ad == null) {
-            listener.onBannerAdLoadError(AdInventory.error(tagId));
-        } else {
-            listener.onBannerAdLoaded(new MMBannerAd(ad, config.getContainer()));
-        }
+        AdInventory.load(tagId, ad -> listener.onBannerAdLoaded(new MMBannerAd(ad, config.getContainer())), listener::onBannerAdLoadError);
     }
 }

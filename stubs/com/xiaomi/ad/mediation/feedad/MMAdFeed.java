@@ -24,11 +24,6 @@ public class MMAdFeed {
     }
 
     public void load(MMAdConfig config, FeedAdListener listener) {
-        AdInventory ad = AdInventory.find(tagId);
-        if (ad == null) {
-            listener.onFeedAdLoadError(AdInventory.error(tagId));
-        } else {
-            listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd(ad)));
-        }
+        AdInventory.load(tagId, ad -> listener.onFeedAdLoaded(Collections.singletonList(new MMFeedAd(ad))), listener::onFeedAdLoadError);
     }
 }

@@ -25,11 +25,6 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
-        AdInventory ad = AdInventory.find(tagId);
-        if (ad == null) {
-            listener.onFullScreenInterstitialAdLoadError(AdInventory.error(tagId));
-        } else {
-            listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(ad));
-        }
+        AdInventory.load(tagId, ad -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(ad)), listener::onFullScreenInterstitialAdLoadError);
     }
 }

@@ -25,11 +25,6 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        AdInventory ad = AdInventory.find(tagId);
-        if (ad == null) {
-            listener.onRewardVideoAdLoadError(AdInventory.error(tagId));
-        } else {
-            listener.onRewardVideoAdLoaded(new MMRewardVideoAd(ad));
-        }
+        AdInventory.load(tagId, ad -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd(ad)), listener::onRewardVideoAdLoadError);
     }
 }

@@ -36,13 +36,11 @@ public class MMAdSplash {
     public void onCreate() {
     }
 
-    public void load(MMAdConfig config, final SplashAdInteractionListener listener) {
-        AdInventory ad = AdInventory.find(tagId);
-        if (ad == null) {
-            listener.onError(AdInventory.error(tagId));
-            return;
-        }
-        ViewGroup container = config.getContainer();
+    public void load(MMAdConfig config, SplashAdInteractionListener listener) {
+        AdInventory.load(tagId, ad -> show(ad, config.getContainer(), listener), listener::onError);
+    }
+
+    private void show(AdInventory ad, ViewGroup container, SplashAdInteractionListener listener) {
         container.addView(ad.view(container.getContext(), v -> listener.onAdClick()));
         container.addView(AdInventory.closeView(container.getContext(), v -> {
             onDestroy();

@@ -24,11 +24,6 @@ public class MMAdTemplate {
     }
 
     public void load(MMAdConfig config, TemplateAdListener listener) {
-        AdInventory ad = AdInventory.find(tagId);
-        if (ad == null) {
-            listener.onTemplateAdLoadError(AdInventory.error(tagId));
-        } else {
-            listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(ad, config.getContainer())));
-        }
+        AdInventory.load(tagId, ad -> listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(ad, config.getContainer()))), listener::onTemplateAdLoadError);
     }
 }
