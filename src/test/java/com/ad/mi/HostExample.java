@@ -59,7 +59,6 @@ public class HostExample {
             }
             act(activity);
             MiAgentManager.getInstance().closeAd(param);
-            idle(0);
         }
     }
 
