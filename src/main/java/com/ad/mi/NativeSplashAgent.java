@@ -81,6 +81,9 @@ public class NativeSplashAgent {
      * @param param
      */
     public void closeSplash(ADParam param) {
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
         if (feedAd != null) {
             feedAd.destroy();
         }

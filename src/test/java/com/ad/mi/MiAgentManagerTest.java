@@ -115,6 +115,8 @@ public class MiAgentManagerTest {
         ADParam.calls.clear();
         HostExample.click(screen, true);
         assertCalls("natSplash/A openSuccess", "natSplash/A setStatusClosed");
+        HostExample.idle(4000);
+        assertCalls();
     }
 
     @Test
