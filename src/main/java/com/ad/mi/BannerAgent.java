@@ -64,9 +64,9 @@ public class BannerAgent {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
-                LogUtil.e("ad-Mi", "MiBannerAgent onAdRenderFail errorCode=" + i + ",errorMsg=" + s);
-                param.openFail("-20", "", "" + i, s);
+            public void onAdRenderFail(int errorCode, String errorMsg) {
+                LogUtil.e("ad-Mi", "MiBannerAgent onAdRenderFail errorCode=" + errorCode + ",errorMsg=" + errorMsg);
+                param.openFail("-20", "", "" + errorCode, errorMsg);
             }
         });
     }

@@ -83,9 +83,9 @@ public class FullScreenAdAgent {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-                    LogUtil.i("ad-Mi", "MiPlaqueVideoAgent onAdRenderFail errorCode=" + i + ",errorMsg=" + s);
-                    param.openFail("-20","", "" + i, s);
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorCode, String errorMsg) {
+                    LogUtil.i("ad-Mi", "MiPlaqueVideoAgent onAdRenderFail errorCode=" + errorCode + ",errorMsg=" + errorMsg);
+                    param.openFail("-20","", "" + errorCode, errorMsg);
                     adCache.remove(param.getId());
                     mmFullScreenInterstitialAd.onDestroy();
                 }

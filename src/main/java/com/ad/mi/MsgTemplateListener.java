@@ -41,10 +41,10 @@ class MsgTemplateListener implements MMAdTemplate.TemplateAdListener {
         }
         param.onDataLoaded();
         LogUtil.i("ad-Mi", "MiMsgAgent MSG data loaded");
-        MMTemplateAd iAdObject = list.get(0);
+        MMTemplateAd templateAd = list.get(0);
         NativeAdData nativeAdData = new NativeAdData(SDKManager.getInstance().getApplication(), param);
         nativeAdData.setAdLogo(BitmapFactory.decodeResource(SDKManager.getInstance().getApplication().getResources(), R.drawable.mi_adlogo));
-        nativeAdData.setData(iAdObject);
+        nativeAdData.setData(templateAd);
         nativeAdData.setRenderType("model");
         nativeAdData.setMediaView(layout);
         msgAgent.nativeAds.put(param.getId(), nativeAdData);

@@ -20,7 +20,7 @@ class SplashImageListener implements PictureLoader.PictureBitmapListener {
     }
 
     @Override
-    public void onLoadSuccess(String s, Bitmap bitmap) {
+    public void onLoadSuccess(String url, Bitmap bitmap) {
         data.setBigBitmap(bitmap);
         if (!feedListener.isFirst) {
             LogUtil.i("ad-Mi", "MiNativeSplash 加载图片成功");
@@ -34,7 +34,7 @@ class SplashImageListener implements PictureLoader.PictureBitmapListener {
     }
 
     @Override
-    public void onLoadFail(String s, String s1) {
+    public void onLoadFail(String url, String msg) {
         if (mediaView != null) {
             LogUtil.e("ad-Mi", "MiNativeSplash load image failed, mediaview is ready");
             if (!feedListener.isFirst) {
