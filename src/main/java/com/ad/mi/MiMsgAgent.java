@@ -108,11 +108,11 @@ public class MiMsgAgent {
         adConfig.imageHeight = -1;
         final FrameLayout adContainer = new FrameLayout(activity);
 
-        RelativeLayout msgContaner = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.mi_native_m_msg, null);
-        FrameLayout container = msgContaner.findViewById(R.id.msg_container);
+        RelativeLayout msgLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.mi_native_m_msg, null);
+        FrameLayout container = msgLayout.findViewById(R.id.msg_container);
         container.addView(adContainer);
-        ImageView imgClick = msgContaner.findViewById(R.id.img_close);
-        imgClick.setOnClickListener(new View.OnClickListener() {
+        ImageView imgClose = msgLayout.findViewById(R.id.img_close);
+        imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 param.setNativeDataClosedStatus();
@@ -120,6 +120,6 @@ public class MiMsgAgent {
         });
         adConfig.setTemplateContainer(adContainer);
         adConfig.setBannerActivity(activity);
-        mmAdTemplate.load(adConfig, new MsgTemplateListener(this, param, msgContaner));
+        mmAdTemplate.load(adConfig, new MsgTemplateListener(this, param, msgLayout));
     }
 }

@@ -153,7 +153,7 @@ public class NativeSplashAgent {
             UIConmentUtil.removeView(splashView);
         }
         splashView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.mi_native_splash, null);
-        TextView appTittle = (TextView) splashView.findViewById(R.id.app_title);
+        TextView appTitle = (TextView) splashView.findViewById(R.id.app_title);
         TextView appDesc = (TextView) splashView.findViewById(R.id.app_desc);
         ImageView appIcon = (ImageView) splashView.findViewById(R.id.app_icon);
         skipView = (TextView) splashView.findViewById(R.id.skip_view);
@@ -161,12 +161,12 @@ public class NativeSplashAgent {
         FrameLayout mediaLayout = (FrameLayout) splashView.findViewById(R.id.media_layout);
         TextView tvDesc = (TextView) splashView.findViewById(R.id.tv_desc);
         TextView tvTitle = (TextView) splashView.findViewById(R.id.tv_title);
-        LinearLayout mSplashContainer = (LinearLayout) splashView.findViewById(R.id.splash_container);
+        LinearLayout splashContainer = (LinearLayout) splashView.findViewById(R.id.splash_container);
         try {
             PackageManager packageManager = activity.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            appTittle.setText(activity.getResources().getString(labelRes));  //应用名称
+            appTitle.setText(activity.getResources().getString(labelRes));  //应用名称
             appDesc.setText(packageInfo.versionName);  //版本信息
             appIcon.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));  //应用图标
         } catch (PackageManager.NameNotFoundException e) {
