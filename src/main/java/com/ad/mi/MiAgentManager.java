@@ -36,12 +36,11 @@ public class MiAgentManager {
         if (TextUtils.equals(type, "splash")) {
             splashAgent.showByCode(code);
         } else {
-            HashMap<String, String> hashMap = new HashMap();
+            HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("code", code);
             hashMap.put("type", "natSplash");
             hashMap.put("isFirst", "isFirst");
-            ADParam tempParam = new ADParam(hashMap);
-            nativeAgent.load(tempParam);
+            nativeAgent.load(new ADParam(hashMap));
         }
     }
 
@@ -125,8 +124,7 @@ public class MiAgentManager {
                     LogUtil.i("ad-Mi", "MiAgentManager xiaomi init sdk onSuccess -- mADParamMap：" + adParamMap.size());
                     //初始化成功后，缓存启动页直接显示
                     if (!TextUtils.isEmpty(pendingCode)) {
-                        String tempCode = pendingCode;
-                        showSplashByCode(tempCode, type);
+                        showSplashByCode(pendingCode, type);
                         pendingCode = null;
                     }
                     if (null == adParamMap || adParamMap.size() <= 0) {

@@ -153,15 +153,15 @@ public class NativeSplashAgent {
             UIConmentUtil.removeView(splashView);
         }
         splashView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.mi_native_splash, null);
-        TextView appTitle = (TextView) splashView.findViewById(R.id.app_title);
-        TextView appDesc = (TextView) splashView.findViewById(R.id.app_desc);
-        ImageView appIcon = (ImageView) splashView.findViewById(R.id.app_icon);
-        skipView = (TextView) splashView.findViewById(R.id.skip_view);
-        ImageView imgPic = (ImageView) splashView.findViewById(R.id.img_pic);
-        FrameLayout mediaLayout = (FrameLayout) splashView.findViewById(R.id.media_layout);
-        TextView tvDesc = (TextView) splashView.findViewById(R.id.tv_desc);
-        TextView tvTitle = (TextView) splashView.findViewById(R.id.tv_title);
-        LinearLayout splashContainer = (LinearLayout) splashView.findViewById(R.id.splash_container);
+        TextView appTitle = splashView.findViewById(R.id.app_title);
+        TextView appDesc = splashView.findViewById(R.id.app_desc);
+        ImageView appIcon = splashView.findViewById(R.id.app_icon);
+        skipView = splashView.findViewById(R.id.skip_view);
+        ImageView imgPic = splashView.findViewById(R.id.img_pic);
+        FrameLayout mediaLayout = splashView.findViewById(R.id.media_layout);
+        TextView tvDesc = splashView.findViewById(R.id.tv_desc);
+        TextView tvTitle = splashView.findViewById(R.id.tv_title);
+        LinearLayout splashContainer = splashView.findViewById(R.id.splash_container);
         try {
             PackageManager packageManager = activity.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
