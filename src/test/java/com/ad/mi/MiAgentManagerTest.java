@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Each job through MiAgentManager as the host calls it, against the Mi SDK stand-in's inventory. */
+/** Init, the cold-start splash and each ad type through MiAgentManager as the host calls it, against the Mi SDK stand-in's inventory. */
 @RunWith(RobolectricTestRunner.class)
 public class MiAgentManagerTest {
     private Activity activity;
